@@ -1,0 +1,85 @@
+package ir.garsavio.cTChatControl.checks;
+
+import ir.garsavio.cTChatControl.managers.ConfigManager;
+import ir.garsavio.cTChatControl.utils.TextNormalizer;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import lombok.RequiredArgsConstructor;
+
+@RequiredArgsConstructor
+public class SwearChecker {
+
+    private final ConfigManager configManager;
+
+    /**
+     * The message and each banned word pass through the same TextNormalizer step before they are
+     * compared.
+     */
+    public boolean isSwearing(String message) {
+        String normalizedMessage = TextNormalizer.normalize(message);
+
+        for (String word : configManager.getSwearingBannedWords()) {
+            String normalizedWord = TextNormalizer.normalize(word);
+
+            if (normalizedMessage.contains(normalizedWord)) {
+
+                // This checks the whole message rather than the hit, so any whitelisted entry
+                // present clears that banned word.
+                boolean whitelisted = configManager.getSwearingWhiteList().stream()
+                        .map(TextNormalizer::normalize)
+                        .anyMatch(normalizedMessage::contains);
+
+                if (!whitelisted) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Works on the raw message with regex patterns instead of normalized text; each banned word
+     * runs on the previous word's output.
+     */
+    public String censor(String message, char censorChar) {
+        String result = message;
+
+        for (String word : configManager.getSwearingBannedWords()) {
+            Pattern pattern = createPattern(word);
+            Matcher matcher = pattern.matcher(result);
+            StringBuffer sb = new StringBuffer();
+
+            while (matcher.find()) {
+                String match = matcher.group();
+                // Separators are left out of the star count: "b a-d" matches five characters but
+                // becomes "***".
+                String replacement = String.valueOf(censorChar).repeat(
+                        match.replaceAll("[\\s._-]", "").length()
+                );
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
+            }
+            matcher.appendTail(sb);
+            result = sb.toString();
+        }
+        return result;
+    }
+
+    // Matches the word with repeated letters and separators between its letters
+    private Pattern createPattern(String word) {
+        StringBuilder regex = new StringBuilder();
+
+        for (int i = 0; i < word.length(); i++) {
+            // For "bad" this gives b+, a+, d+ with optional separators between, so "baaad" also
+            // matches.
+            regex.append(Pattern.quote(String.valueOf(word.charAt(i)))).append("+");
+            if (i < word.length() - 1) {
+                regex.append("[\\s\\p{Punct}_]*");
+            }
+        }
+
+        return Pattern.compile(regex.toString(), Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+    }
+
+}
