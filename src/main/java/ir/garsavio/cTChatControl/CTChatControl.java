@@ -66,6 +66,7 @@ public final class CTChatControl extends JavaPlugin implements Listener {
 
         // Color learns about PlaceholderAPI before any listener can render a message.
         if (getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
+            placeholderAPI = true;
             Color.setPapi(true);
         }
 

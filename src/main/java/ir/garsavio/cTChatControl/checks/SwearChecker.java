@@ -3,6 +3,7 @@ package ir.garsavio.cTChatControl.checks;
 import ir.garsavio.cTChatControl.managers.ConfigManager;
 import ir.garsavio.cTChatControl.utils.TextNormalizer;
 
+import java.text.Normalizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,11 +41,12 @@ public class SwearChecker {
     }
 
     /**
-     * Works on the raw message with regex patterns instead of normalized text; each banned word
-     * runs on the previous word's output.
+     * Works on the message with regex patterns instead of normalized text, after fancy fonts are
+     * turned into plain letters as isSwearing sees them; each banned word runs on the previous
+     * word's output.
      */
     public String censor(String message, char censorChar) {
-        String result = message;
+        String result = Normalizer.normalize(message, Normalizer.Form.NFKC);
 
         for (String word : configManager.getSwearingBannedWords()) {
             Pattern pattern = createPattern(word);
@@ -56,7 +58,7 @@ public class SwearChecker {
                 // Separators are left out of the star count: "b a-d" matches five characters but
                 // becomes "***".
                 String replacement = String.valueOf(censorChar).repeat(
-                        match.replaceAll("[\\s._-]", "").length()
+                        match.replaceAll("[\\s\\p{Punct}_]", "").length()
                 );
                 matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
             }

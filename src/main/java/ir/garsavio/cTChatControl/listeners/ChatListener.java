@@ -38,7 +38,7 @@ public class ChatListener implements Listener {
             // message" line is sent.
             if (group == null) {
                 group = plugin.getConfigManager().getGroups().get("default");
-                if (group == null) return Component.text(playerName + ": ").append(message);
+                if (group == null) return Component.textOfChildren(playerName, Component.text(": "), message);
             }
             // Parsing starts from plain text, so any formatting already in the message is dropped
             // before it is parsed again.

@@ -7,6 +7,6 @@ public class Metrics {
 
    public Metrics(JavaPlugin plugin) {
       // The created instance is not stored; only the construction call matters here.
-      new ir.garsavio.bstats.bukkit.Metrics(plugin, this.pluginId);
+      new org.bstats.bukkit.Metrics(plugin, this.pluginId);
    }
 }
