@@ -8,6 +8,7 @@ import ir.garsavio.standin.CallbackProvider;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class Server implements ForwardingAudience {
 
     private void hook(String name) {
         JavaPlugin plugin = new JavaPlugin() {};
-        plugin.init(this, PluginDescriptionFile.of(new java.io.StringReader("name: " + name)));
+        plugin.init(this, PluginDescriptionFile.of(new StringReader("name: " + name)));
         pluginManager.addPlugin(plugin);
     }
 
@@ -82,7 +83,7 @@ public class Server implements ForwardingAudience {
         plugin.init(this, description);
         if (description.getConfigurationSection("commands") != null) {
             for (String name : description.getConfigurationSection("commands").getKeys(false)) {
-                commands.put(name, new PluginCommand(name));
+                commands.put(name, new PluginCommand());
             }
         }
         pluginManager.addPlugin(plugin);

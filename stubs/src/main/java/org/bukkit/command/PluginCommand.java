@@ -3,17 +3,8 @@ package org.bukkit.command;
 
 public class PluginCommand {
 
-    private final String name;
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
-
-    public PluginCommand(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public CommandExecutor getExecutor() {
         return executor;

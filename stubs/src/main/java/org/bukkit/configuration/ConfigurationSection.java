@@ -40,10 +40,6 @@ public class ConfigurationSection {
         return get(path) != null;
     }
 
-    public boolean contains(String path) {
-        return isSet(path);
-    }
-
     /**
      * The keys of this section; deep adds the dotted paths of every nested key.
      */

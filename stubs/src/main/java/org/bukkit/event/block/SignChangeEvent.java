@@ -7,12 +7,12 @@ import net.kyori.adventure.text.Component;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 
-public class SignChangeEvent implements Cancellable {
+public class SignChangeEvent extends Event implements Cancellable {
 
     private final Player player;
     private final List<Component> lines;
-    private boolean cancelled;
 
     public SignChangeEvent(Player player, List<Component> lines) {
         this.player = player;
@@ -29,15 +29,5 @@ public class SignChangeEvent implements Cancellable {
 
     public void line(int index, Component line) {
         lines.set(index, line);
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

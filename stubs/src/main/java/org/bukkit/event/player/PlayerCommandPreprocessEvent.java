@@ -3,12 +3,12 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 
-public class PlayerCommandPreprocessEvent implements Cancellable {
+public class PlayerCommandPreprocessEvent extends Event implements Cancellable {
 
     private final Player player;
     private String message;
-    private boolean cancelled;
 
     public PlayerCommandPreprocessEvent(Player player, String message) {
         this.player = player;
@@ -25,15 +25,5 @@ public class PlayerCommandPreprocessEvent implements Cancellable {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -9,14 +9,14 @@ import net.kyori.adventure.text.Component;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 
-public class AsyncChatEvent implements Cancellable {
+public class AsyncChatEvent extends Event implements Cancellable {
 
     private final Player player;
     private final SignedMessage signedMessage;
     private Component message;
     private ChatRenderer renderer = ChatRenderer.defaultRenderer();
-    private boolean cancelled;
 
     public AsyncChatEvent(Player player, Component message, SignedMessage signedMessage) {
         this.player = player;
@@ -46,15 +46,5 @@ public class AsyncChatEvent implements Cancellable {
 
     public void renderer(ChatRenderer renderer) {
         this.renderer = renderer;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }
