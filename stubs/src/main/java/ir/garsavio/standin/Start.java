@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -42,8 +43,11 @@ public final class Start {
     private static void run(Server server, String[] words) {
         Player player = words.length > 1 ? server.getPlayer(words[1]) : null;
         switch (words[0]) {
-            case "join" -> server.join(words[1], words[2].split(" ")[0],
-                    words[2].contains(" ") ? words[2].substring(words[2].indexOf(' ') + 1).split(" ") : new String[0]);
+            case "join" -> {
+                String[] groupAndPermissions = words[2].split(" ");
+                server.join(words[1], groupAndPermissions[0],
+                        Arrays.copyOfRange(groupAndPermissions, 1, groupAndPermissions.length));
+            }
             case "chat" -> server.chat(player, words[2]);
             case "cmd" -> server.command(player, words[2]);
             case "sign" -> {
