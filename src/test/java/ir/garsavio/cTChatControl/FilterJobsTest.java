@@ -108,7 +108,8 @@ class FilterJobsTest extends ServerTest {
         server.chat(steve, "𝐟𝐮𝐜𝐤 you");
         server.chat(steve, "f!u!c!k");
         server.chat(steve, "shiitake soup");
+        server.chat(steve, "shiitake shit");
         assertEquals(List.of("Steve: ****! off", "Steve: ******", "Steve: **** you", "Steve: ****",
-                "Steve: shiitake soup"), texts(alex));
+                "Steve: shiitake soup", "Steve: shiitake ****"), texts(alex));
     }
 }

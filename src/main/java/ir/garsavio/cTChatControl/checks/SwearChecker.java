@@ -26,11 +26,9 @@ public class SwearChecker {
 
             if (normalizedMessage.contains(normalizedWord)) {
 
-                // This checks the whole message rather than the hit, so any whitelisted entry
-                // present clears that banned word.
-                boolean whitelisted = configManager.getSwearingWhiteList().stream()
-                        .map(TextNormalizer::normalize)
-                        .anyMatch(normalizedMessage::contains);
+                // Whitelisted entries are taken out of the message first, so only a hit outside
+                // them counts: "shiitake" clears the "shit" inside it, not one elsewhere.
+                boolean whitelisted = !isOutsideWhitelist(normalizedMessage, normalizedWord);
 
                 if (!whitelisted) {
                     return true;
@@ -55,6 +53,14 @@ public class SwearChecker {
 
             while (matcher.find()) {
                 String match = matcher.group();
+                // A hit inside a whitelisted word stays as typed, as isSwearing lets it through.
+                int from = result.lastIndexOf(' ', matcher.start()) + 1;
+                int to = result.indexOf(' ', matcher.end());
+                String around = result.substring(from, to < 0 ? result.length() : to);
+                if (!isOutsideWhitelist(TextNormalizer.normalize(around), TextNormalizer.normalize(word))) {
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement(match));
+                    continue;
+                }
                 // Separators are left out of the star count: "b a-d" matches five characters but
                 // becomes "***".
                 String replacement = String.valueOf(censorChar).repeat(
@@ -66,6 +72,14 @@ public class SwearChecker {
             result = sb.toString();
         }
         return result;
+    }
+
+    // Whether the normalized word is still found once each whitelisted entry is cut out
+    private boolean isOutsideWhitelist(String normalizedText, String normalizedWord) {
+        for (String allowed : configManager.getSwearingWhiteList()) {
+            normalizedText = normalizedText.replace(TextNormalizer.normalize(allowed), "\0");
+        }
+        return normalizedText.contains(normalizedWord);
     }
 
     // Matches the word with repeated letters and separators between its letters

@@ -73,7 +73,7 @@ public class AntiAdvertisingManager {
 
         // Only the first word is compared with the whitelist. A message with no space yields the
         // whole string. When nothing matches, the full command, arguments included, is checked.
-        String toSplit = message.split(" ", 2)[0];
+        String toSplit = message.split(" ", 2)[0].toLowerCase();
         if (commandSetting.whitelist().stream().map(String::toLowerCase).anyMatch(toSplit::equals)) return;
         if (!isAdvertising(message)) return;
 

@@ -85,7 +85,7 @@ public class AntiSwearManager {
 
         // Only the first word is compared with the whitelist. Otherwise the whole command string,
         // arguments included, is checked and censored.
-        String toSplit = message.split(" ", 2)[0];
+        String toSplit = message.split(" ", 2)[0].toLowerCase();
         if (commandSettings.whitelist().stream().map(String::toLowerCase).anyMatch(toSplit::equals))
             return message;
 
