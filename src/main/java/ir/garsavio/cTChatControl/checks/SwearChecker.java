@@ -28,9 +28,7 @@ public class SwearChecker {
 
                 // Whitelisted entries are taken out of the message first, so only a hit outside
                 // them counts: "shiitake" clears the "shit" inside it, not one elsewhere.
-                boolean whitelisted = !isOutsideWhitelist(normalizedMessage, normalizedWord);
-
-                if (!whitelisted) {
+                if (isOutsideWhitelist(normalizedMessage, normalizedWord)) {
                     return true;
                 }
             }
@@ -48,6 +46,7 @@ public class SwearChecker {
 
         for (String word : configManager.getSwearingBannedWords()) {
             Pattern pattern = createPattern(word);
+            String normalizedWord = TextNormalizer.normalize(word);
             Matcher matcher = pattern.matcher(result);
             StringBuffer sb = new StringBuffer();
 
@@ -57,7 +56,7 @@ public class SwearChecker {
                 int from = result.lastIndexOf(' ', matcher.start()) + 1;
                 int to = result.indexOf(' ', matcher.end());
                 String around = result.substring(from, to < 0 ? result.length() : to);
-                if (!isOutsideWhitelist(TextNormalizer.normalize(around), TextNormalizer.normalize(word))) {
+                if (!isOutsideWhitelist(TextNormalizer.normalize(around), normalizedWord)) {
                     matcher.appendReplacement(sb, Matcher.quoteReplacement(match));
                     continue;
                 }
