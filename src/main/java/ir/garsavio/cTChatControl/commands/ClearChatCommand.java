@@ -1,6 +1,7 @@
 package ir.garsavio.cTChatControl.commands;
 
 import ir.garsavio.cTChatControl.managers.LangManager;
+import ir.garsavio.cTChatControl.utils.Perms;
 import ir.garsavio.ctcommand.CommandBase;
 import ir.garsavio.ctcommand.annotation.Command;
 import ir.garsavio.ctcommand.annotation.Completer;
@@ -19,7 +20,7 @@ import org.bukkit.entity.Player;
 
 @RequiredArgsConstructor
 @Command(name = "ctclearchat")
-@HasPermission("ctchatcontrol.command.clearchat")
+@HasPermission(Perms.CMD_CLEAR_CHAT)
 public class ClearChatCommand extends CommandBase {
 
     private final LangManager langManager;
@@ -29,7 +30,7 @@ public class ClearChatCommand extends CommandBase {
         // Only an exact single "-s" argument asks for a silent clear; any other arguments give a
         // normal clear.
         if (args.length == 1 && args[0].equalsIgnoreCase("-s")) {
-            if (!sender.hasPermission("ctchatcontrol.command.clearchat.silence")) {
+            if (!sender.hasPermission(Perms.CMD_CLEAR_CHAT_SILENCE)) {
                 onNoPermission(sender);
                 return;
             }
@@ -41,7 +42,7 @@ public class ClearChatCommand extends CommandBase {
     @Completer("ctclearchat")
     public List<String> completer(CommandSender sender, String[] args) {
         // "-s" is suggested only to senders who hold the silence permission.
-        if (args.length == 1 && sender.hasPermission("ctchatcontrol.command.clearchat.silence")) return List.of("-s");
+        if (args.length == 1 && sender.hasPermission(Perms.CMD_CLEAR_CHAT_SILENCE)) return List.of("-s");
         return List.of();
     }
 
@@ -53,7 +54,7 @@ public class ClearChatCommand extends CommandBase {
     private void clear(boolean silence, String sender) {
         for (Player player : Bukkit.getOnlinePlayers()) {
             // Bypass holders keep their chat but still get the notice unless the clear is silent.
-            if (!player.hasPermission("ctchatcontrol.clearchat.bypass")) {
+            if (!player.hasPermission(Perms.CLEAR_CHAT_BYPASS)) {
                 // i runs from 1 to 199, so each player gets 199 empty lines.
                 for (int i = 1; i < 200; i++) {
                     player.sendMessage(Component.empty());

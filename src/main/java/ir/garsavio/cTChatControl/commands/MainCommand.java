@@ -1,6 +1,7 @@
 package ir.garsavio.cTChatControl.commands;
 
 import ir.garsavio.cTChatControl.CTChatControl;
+import ir.garsavio.cTChatControl.utils.Perms;
 import ir.garsavio.ctcommand.CommandBase;
 import ir.garsavio.ctcommand.annotation.Command;
 import ir.garsavio.ctcommand.annotation.SubCommand;
@@ -12,7 +13,7 @@ import org.bukkit.command.CommandSender;
 
 @RequiredArgsConstructor
 @Command(name = "ctchatcontrol")
-@HasPermission("ctchatcontrol.admin")
+@HasPermission(Perms.ADMIN)
 public class MainCommand extends CommandBase {
 
     private final CTChatControl plugin;

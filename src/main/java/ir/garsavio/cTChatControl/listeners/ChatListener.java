@@ -5,6 +5,7 @@ import io.papermc.paper.event.player.AsyncChatEvent;
 import ir.garsavio.cTChatControl.CTChatControl;
 import ir.garsavio.cTChatControl.models.Groups;
 import ir.garsavio.cTChatControl.utils.Color;
+import ir.garsavio.cTChatControl.utils.Perms;
 
 import lombok.RequiredArgsConstructor;
 
@@ -46,11 +47,11 @@ public class ChatListener implements Listener {
             Component messageComponent = event.message();
             // With both permissions colorComponent is used; with one, that parser; with neither,
             // the event's message is kept as is.
-            if (player.hasPermission("ctchatcontrol.color.minimessage") && player.hasPermission("ctchatcontrol.color.color")) {
+            if (player.hasPermission(Perms.CHAT_MINI_MESSAGE) && player.hasPermission(Perms.CHAT_COLOR)) {
                 messageComponent = Color.colorComponent(plainMessage, player);
-            } else if (player.hasPermission("ctchatcontrol.color.minimessage")) {
+            } else if (player.hasPermission(Perms.CHAT_MINI_MESSAGE)) {
                 messageComponent = Color.parseMiniMessage(plainMessage, player);
-            } else if (player.hasPermission("ctchatcontrol.color.color")) {
+            } else if (player.hasPermission(Perms.CHAT_COLOR)) {
                 messageComponent = Color.parseLegacy(plainMessage, player);
             }
             Component base = Color.colorComponent(group.getChatFormat(), player, Placeholder.component("message", messageComponent), Placeholder.component("player", player.name()));
@@ -78,7 +79,7 @@ public class ChatListener implements Listener {
             }
             // Viewers allowed to delete messages get a clickable prefix that removes the signed message
             if (plugin.getConfigManager().isDeleteMessageEnabled() && viewer instanceof Player viewerPlayer) {
-                if (viewerPlayer.hasPermission("ctchatcontrol.chat.delete")) {
+                if (viewerPlayer.hasPermission(Perms.DELETE_CHAT)) {
                     // The prefix is coloured against the sender, not the viewer.
                     Component deleteCrossBase = Color.colorComponent(plugin.getConfigManager().getDeleteMessagePrefix(), player);
                     // The callback deletes the event's signed message through the server, whoever

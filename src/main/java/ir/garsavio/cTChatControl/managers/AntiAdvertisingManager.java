@@ -3,6 +3,7 @@ package ir.garsavio.cTChatControl.managers;
 import ir.garsavio.cTChatControl.CTChatControl;
 import ir.garsavio.cTChatControl.checks.AdvertisementChecker;
 import ir.garsavio.cTChatControl.models.AntiAdvertisingSettings;
+import ir.garsavio.cTChatControl.utils.Perms;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class AntiAdvertisingManager {
         if (!chatSetting.enabled()) return;
         // Holders of the staff permission are exempt here and are also the only alert recipients,
         // so an offender never receives an alert about themselves.
-        if (player.hasPermission("ctchatcontrol.staff")) return;
+        if (player.hasPermission(Perms.STAFF)) return;
 
         String message = PlainTextComponentSerializer.plainText().serialize(component);
         if (!isAdvertising(message)) return;
@@ -69,7 +70,7 @@ public class AntiAdvertisingManager {
         AntiAdvertisingSettings commandSetting = plugin.getConfigManager().getCommandAdvertising();
 
         if (!commandSetting.enabled()) return;
-        if (player.hasPermission("ctchatcontrol.staff")) return;
+        if (player.hasPermission(Perms.STAFF)) return;
 
         // Only the first word is compared with the whitelist. A message with no space yields the
         // whole string. When nothing matches, the full command, arguments included, is checked.
@@ -91,7 +92,7 @@ public class AntiAdvertisingManager {
         AntiAdvertisingSettings signSetting = plugin.getConfigManager().getSignAdvertising();
 
         if (!signSetting.enabled()) return;
-        if (player.hasPermission("ctchatcontrol.staff")) return;
+        if (player.hasPermission(Perms.STAFF)) return;
 
         for (Component component : messages) {
             String message = PlainTextComponentSerializer.plainText().serialize(component);
@@ -177,7 +178,7 @@ public class AntiAdvertisingManager {
                 "<source>", source);
 
         Bukkit.getOnlinePlayers().stream()
-                .filter(p -> p.hasPermission("ctchatcontrol.staff"))
+                .filter(p -> p.hasPermission(Perms.STAFF))
                 .forEach(p -> {
                     // The blank lines before and after set the alert apart from surrounding chat.
                     p.sendMessage(Component.empty());

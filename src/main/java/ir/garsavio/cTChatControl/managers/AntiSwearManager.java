@@ -4,6 +4,7 @@ import ir.garsavio.cTChatControl.CTChatControl;
 import ir.garsavio.cTChatControl.checks.SwearChecker;
 import ir.garsavio.cTChatControl.enums.SwearMode;
 import ir.garsavio.cTChatControl.models.AntiSwearSettings;
+import ir.garsavio.cTChatControl.utils.Perms;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class AntiSwearManager {
         AntiSwearSettings chatSettings = plugin.getConfigManager().getChatSwearing();
 
         if (!chatSettings.enabled()) return component;
-        if (player.hasPermission("ctchatcontrol.staff")) return component;
+        if (player.hasPermission(Perms.STAFF)) return component;
 
         String message = PlainTextComponentSerializer.plainText().serialize(component);
         if (!isSwearing(message)) return component;
@@ -81,7 +82,7 @@ public class AntiSwearManager {
         AntiSwearSettings commandSettings = plugin.getConfigManager().getCommandSwearing();
 
         if (!commandSettings.enabled()) return message;
-        if (player.hasPermission("ctchatcontrol.staff")) return message;
+        if (player.hasPermission(Perms.STAFF)) return message;
 
         // Only the first word is compared with the whitelist. Otherwise the whole command string,
         // arguments included, is checked and censored.
@@ -113,7 +114,7 @@ public class AntiSwearManager {
         AntiSwearSettings signSettings = plugin.getConfigManager().getSignSwearing();
 
         if (!signSettings.enabled()) return messages;
-        if (player.hasPermission("ctchatcontrol.staff")) return messages;
+        if (player.hasPermission(Perms.STAFF)) return messages;
 
         // Lines are added in their original order so the result lines up with the sign; clean
         // lines keep their original component.
@@ -194,7 +195,7 @@ public class AntiSwearManager {
                 "<source>", source);
 
         Bukkit.getOnlinePlayers().stream()
-                .filter(p -> p.hasPermission("ctchatcontrol.staff"))
+                .filter(p -> p.hasPermission(Perms.STAFF))
                 .forEach(p -> {
                     // The blank lines before and after set the alert apart from surrounding chat.
                     p.sendMessage(Component.empty());

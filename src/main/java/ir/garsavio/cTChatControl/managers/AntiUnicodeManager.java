@@ -3,6 +3,7 @@ package ir.garsavio.cTChatControl.managers;
 import ir.garsavio.cTChatControl.CTChatControl;
 import ir.garsavio.cTChatControl.checks.UnicodeChecker;
 import ir.garsavio.cTChatControl.models.AntiUnicodeSettings;
+import ir.garsavio.cTChatControl.utils.Perms;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class AntiUnicodeManager {
 
         if (!setting.enabled() || !setting.chat()) return;
         // Staff are exempt, and they are also the only recipients of alerts.
-        if (player.hasPermission("ctchatcontrol.staff")) return;
+        if (player.hasPermission(Perms.STAFF)) return;
 
         String message = PlainTextComponentSerializer.plainText().serialize(component);
         if (!isUseUnicode(message)) return;
@@ -70,7 +71,7 @@ public class AntiUnicodeManager {
         // Commands are checked in full, command name and arguments alike, and there is no
         // whitelist.
         if (!setting.enabled() || !setting.commandSource()) return;
-        if (player.hasPermission("ctchatcontrol.staff")) return;
+        if (player.hasPermission(Perms.STAFF)) return;
         if (!isUseUnicode(message)) return;
 
         handleViolation(event, player, message, "command", setting);
@@ -87,7 +88,7 @@ public class AntiUnicodeManager {
         AntiUnicodeSettings setting = plugin.getConfigManager().getAntiUnicode();
 
         if (!setting.enabled() || !setting.sign()) return;
-        if (player.hasPermission("ctchatcontrol.staff")) return;
+        if (player.hasPermission(Perms.STAFF)) return;
 
         for (Component component : messages) {
             String message = PlainTextComponentSerializer.plainText().serialize(component);
@@ -149,7 +150,7 @@ public class AntiUnicodeManager {
                 "<source>", source);
 
         Bukkit.getOnlinePlayers().stream()
-                .filter(p -> p.hasPermission("ctchatcontrol.staff"))
+                .filter(p -> p.hasPermission(Perms.STAFF))
                 .forEach(p -> {
                     // The blank lines before and after set the alert apart from surrounding chat.
                     p.sendMessage(Component.empty());
