@@ -57,9 +57,9 @@ public class ChatListener implements Listener {
             Component base = Color.colorComponent(group.getChatFormat(), player, Placeholder.component("message", messageComponent), Placeholder.component("player", player.name()));
             if (group.isHoverEnabled()) {
                 Component hover = Component.empty();
-                for (String string : group.getHover()) {
+                for (String line : group.getHover()) {
                     // Each hover line is followed by a newline, the last one included.
-                    hover = hover.append(Color.colorComponent(string, player)).appendNewline();
+                    hover = hover.append(Color.colorComponent(line, player)).appendNewline();
                 }
                 base = base.hoverEvent(hover);
             }

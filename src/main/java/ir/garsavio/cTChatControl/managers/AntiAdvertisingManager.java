@@ -35,7 +35,7 @@ public class AntiAdvertisingManager {
      * show what the player actually typed.
      */
     private boolean isAdvertising(String message) {
-        return checker.isAdvertising(replaceMessage(message));
+        return checker.isAdvertising(normalizeMessage(message));
     }
 
     /**
@@ -74,8 +74,8 @@ public class AntiAdvertisingManager {
 
         // Only the first word is compared with the whitelist. A message with no space yields the
         // whole string. When nothing matches, the full command, arguments included, is checked.
-        String toSplit = message.split(" ", 2)[0].toLowerCase();
-        if (commandSetting.whitelist().stream().map(String::toLowerCase).anyMatch(toSplit::equals)) return;
+        String firstWord = message.split(" ", 2)[0].toLowerCase();
+        if (commandSetting.whitelist().stream().map(String::toLowerCase).anyMatch(firstWord::equals)) return;
         if (!isAdvertising(message)) return;
 
         handleViolation(event, player, message, "command", commandSetting);
@@ -108,15 +108,15 @@ public class AntiAdvertisingManager {
     /**
      * Normalizes a message by removing common obfuscation techniques.
      *
-     * @param s the original message
+     * @param message the original message
      * @return the normalized message
      */
-    private String replaceMessage(String s) {
+    private String normalizeMessage(String message) {
         // Lowercasing comes first so "(DOT)" also matches, and " dot " is replaced before
         // whitespace is removed because it needs its spaces. Example: "My Serrver (dot) Net"
         // becomes "my serrver . net", then "my server . net", then "myserver.net". Collapsing runs
         // also shortens real doubled letters, so "www" becomes "w".
-        return s
+        return message
                 .toLowerCase()
                 .replace("(dot)", ".")
                 .replace("[.]", ".")

@@ -86,8 +86,8 @@ public class AntiSwearManager {
 
         // Only the first word is compared with the whitelist. Otherwise the whole command string,
         // arguments included, is checked and censored.
-        String toSplit = message.split(" ", 2)[0].toLowerCase();
-        if (commandSettings.whitelist().stream().map(String::toLowerCase).anyMatch(toSplit::equals))
+        String firstWord = message.split(" ", 2)[0].toLowerCase();
+        if (commandSettings.whitelist().stream().map(String::toLowerCase).anyMatch(firstWord::equals))
             return message;
 
         if (!isSwearing(message)) return message;

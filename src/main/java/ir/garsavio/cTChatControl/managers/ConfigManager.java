@@ -79,16 +79,16 @@ public class ConfigManager {
         if (formatSection == null)
             return;
 
-        for (String formats : formatSection.getKeys(false)) {
+        for (String name : formatSection.getKeys(false)) {
 
-            ConfigurationSection section = formatSection.getConfigurationSection(formats);
+            ConfigurationSection section = formatSection.getConfigurationSection(name);
             if (section == null)
                 continue;
 
             // click-event.type must exactly match a ClickEventType constant. A missing or unknown
             // value throws, which aborts the rest of the load.
-            groups.put(formats, Groups.builder()
-                    .name(formats)
+            groups.put(name, Groups.builder()
+                    .name(name)
                     .chatFormat(section.getString("chat"))
                     .hoverEnabled(section.getBoolean("hover.enable"))
                     .hover(section.getStringList("hover.lines"))

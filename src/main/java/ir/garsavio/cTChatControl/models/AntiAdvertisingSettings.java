@@ -13,6 +13,6 @@ public record AntiAdvertisingSettings(
     * Leaves the whitelist as an immutable empty list, so nothing is whitelisted.
     */
    public AntiAdvertisingSettings(boolean enabled, boolean notifyStaff, boolean executeCommand, String command) {
-      this(enabled, notifyStaff, executeCommand, command, java.util.List.of());
+      this(enabled, notifyStaff, executeCommand, command, List.of());
    }
 }
