@@ -36,7 +36,7 @@ public final class CTChatControl extends JavaPlugin implements Listener {
     Chat chat;
 
     @Getter
-    ConfigUtil configUtil ;
+    ConfigUtil configUtil;
 
     @Getter
     LangManager langManager;

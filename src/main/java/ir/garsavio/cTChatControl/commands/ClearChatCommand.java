@@ -35,7 +35,6 @@ public class ClearChatCommand extends CommandBase {
                 return;
             }
             clear(true, sender.getName());
-            return;
         } else clear(false, sender.getName());
     }
 
