@@ -19,17 +19,22 @@ public class YamlConfiguration extends FileConfiguration {
      * A missing or unreadable file gives an empty configuration.
      */
     public static YamlConfiguration loadConfiguration(File file) {
+        try {
+            return loadConfiguration(Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8));
+        } catch (IOException ignored) {
+            return new YamlConfiguration();
+        }
+    }
+
+    /**
+     * The reader is closed once read, so a plug-in may hand in a stream of its own jar and leave it.
+     */
+    public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration config = new YamlConfiguration();
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+        try (reader) {
             config.load(reader);
         } catch (IOException ignored) {
         }
-        return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        config.load(reader);
         return config;
     }
 
